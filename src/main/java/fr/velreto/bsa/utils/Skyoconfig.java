@@ -59,7 +59,10 @@ public class Skyoconfig {
 				for(final String key : options.name().split("\\.")) {
 					value = value instanceof Map ? ((Map<?, ?>)value).get(key) : null;
 				}
-				if(value != null && field.getGenericType() instanceof ParameterizedType) {
+				if(value == null) {
+					continue;
+				}
+				if(field.getGenericType() instanceof ParameterizedType) {
 					// A list of enums comes back from their names.
 					final Type type = ((ParameterizedType)field.getGenericType()).getActualTypeArguments()[0];
 					final List<Object> list = new ArrayList<Object>();
@@ -68,9 +71,7 @@ public class Skyoconfig {
 					}
 					value = list;
 				}
-				if(value != null) {
-					field.set(this, value);
-				}
+				field.set(this, value);
 			}
 		}
 		save();

@@ -71,8 +71,10 @@ public class Agent {
 		}
 		this.spyingData.spyed = player;
 		// This is the return point. BSA uses it to teleport the agent back when spying or BSA mode
-		// ends.
-		this.spyingData.lastLocation = this.player.getLocation();
+		// ends, so a switch of target keeps the first one.
+		if(this.spyingData.lastLocation == null) {
+			this.spyingData.lastLocation = this.player.getLocation();
+		}
 		// Only the spied player stops seeing the agent; every other player still sees it.
 		player.hidePlayer(this.player);
 	}
@@ -172,7 +174,7 @@ public class Agent {
 	
 	public final void reset() {
 		cancelSpying(true);
-		listenPlayer(null);
+		listened.clear();
 		setInvisible(false);
 		if(BSA.playerDisplayModifier != null) {
 			BSA.playerDisplayModifier.removeChanges(player);

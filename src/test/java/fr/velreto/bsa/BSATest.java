@@ -78,7 +78,7 @@ public class BSATest {
 	
 	@Test
 	public void spyHidesFromTheTargetAndReturns() throws Exception {
-		run("move Alice 1 2 3\nAlice /bsa spy Bob\nAlice /bsa spy Bob\nAlice /bsa spy Bob\nAlice /bsa spy Carol\n", "[Bob] no longer sees Alice\nAlice teleported to 10.0, 64.0, 0.0\n", "Alice teleported to 1.0, 2.0, 3.0\n[Bob] sees Alice as Alice with the skin of Alice\n[Alice] \u00a7cYou are not spying", "Alice\n[Carol] no longer sees Alice\nAlice teleported to 20.0");
+		run("move Alice 1 2 3\nAlice /bsa spy Bob\nAlice /bsa spy Bob\nAlice /bsa spy Bob\nAlice /bsa spy Carol\nAlice /bsa spy Carol\n", "[Bob] no longer sees Alice\nAlice teleported to 10.0, 64.0, 0.0\n", "Alice teleported to 1.0, 2.0, 3.0\n[Bob] sees Alice as Alice with the skin of Alice\n[Alice] \u00a7cYou are not spying", "Alice\n[Carol] no longer sees Alice\nAlice teleported to 20.0", "Carol now.\nAlice teleported to 1.0");
 	}
 	
 	@Test

@@ -77,13 +77,13 @@ public class BSACommand implements CommandExecutor {
 							sender.sendMessage(BSA.config.messageSpecifyPlayer);
 							return true;
 						}
-						final Agent sagent = BSA.getAgent(player);
-						final boolean isListening = sagent.isListening(specifiedPlayer);
+						final Agent listeningAgent = BSA.getAgent(player);
+						final boolean isListening = listeningAgent.isListening(specifiedPlayer);
 						if(isListening) {
-							sagent.cancelListening(specifiedPlayer);
+							listeningAgent.cancelListening(specifiedPlayer);
 						}
 						else {
-							sagent.listenPlayer(specifiedPlayer);
+							listeningAgent.listenPlayer(specifiedPlayer);
 						}
 						// isListening was read before the toggle, so it picks the message for what
 						// just changed.
@@ -107,9 +107,9 @@ public class BSACommand implements CommandExecutor {
 						sender.sendMessage(BSA.config.messageSent);
 						break;
 					case "hide":
-						final Agent vsagent = BSA.getAgent(player);
-						final boolean invisible = !vsagent.isInvisible();
-						vsagent.setInvisible(invisible);
+						final Agent hidingAgent = BSA.getAgent(player);
+						final boolean invisible = !hidingAgent.isInvisible();
+						hidingAgent.setInvisible(invisible);
 						player.sendMessage(invisible ? BSA.config.messageInvisibleNow : BSA.config.messageNotInvisibleAnymore);
 						break;
 					default:

@@ -100,7 +100,7 @@ public class BSA extends JavaPlugin {
 				if(lastLocation != null) {
 					agent.getPlayer().teleport(lastLocation);
 				}
-				entry.getValue().reset();
+				agent.reset();
 				entry.getKey().sendMessage(ChatColor.RED + config.messageBSAModeDeactivated);
 			}
 			// The map is cleared after the loop, since removing entries while iterating would
@@ -138,7 +138,7 @@ public class BSA extends JavaPlugin {
 			// As in onDisable, the teleport must come before reset erases the location.
 			final Location lastLocation = agent.getSpyingData().lastLocation;
 			if(lastLocation != null) {
-				player.teleport(agent.getSpyingData().lastLocation);
+				player.teleport(lastLocation);
 			}
 			agent.reset();
 			players.remove(player);
